@@ -51,7 +51,6 @@ public class Start {
         Activity activity = Served.start(screen, intent);
 
         View root = activity.getWindow().getDecorView();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         // Three seconds of frames, for downloads to arrive and fades to run.
         for (int frame = 0; frame < 30; frame++) {
