@@ -30,6 +30,7 @@ class AsyncWait extends AsyncTask<Object, Object, String> {
     protected String doInBackground(Object... params) {
 
         String result = null;
+        BufferedReader in = null;
 
         // Download the list of image URLs, one per line
         try {
@@ -37,7 +38,7 @@ class AsyncWait extends AsyncTask<Object, Object, String> {
 
             // Each line read is kept with a trailing newline, so the caller can split the result
             // into lines.
-            BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+            in = new BufferedReader(new InputStreamReader(url.openStream()));
 
             String inputLine;
             StringBuilder builder = new StringBuilder();
@@ -45,9 +46,12 @@ class AsyncWait extends AsyncTask<Object, Object, String> {
                 builder.append(inputLine + "\n");
             }
             result = builder.toString();
-
-            in.close();
         } catch (Exception e) {
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (Exception e) {
+            }
         }
 
         return result;

@@ -105,9 +105,9 @@ public class RakettBlogsite extends AppCompatActivity {
                             + blogContent +
                             "</body></html>";
 
-                    // A null base URL means relative links and images inside the post have no base
-                    // to resolve against.
-                    webView.loadDataWithBaseURL(null, customHtml, "text/html",  "UTF-8", null);
+                    // The android_asset base URL lets the page load the bundled font; relative links
+                    // and images inside the post resolve against it too.
+                    webView.loadDataWithBaseURL("file:///android_asset/", customHtml, "text/html",  "UTF-8", null);
                     // A transparent background plus white text relies on the activity layout
                     // having a dark background.
                     webView.setBackgroundColor(Color.TRANSPARENT);
