@@ -61,7 +61,7 @@ public class ArtistPresentation extends AppCompatActivity {
         mLayout.addView(hollywoodDivider);
 
         // TextView
-        TextView name = (TextView) new TextView(getApplicationContext());
+        TextView name = new TextView(getApplicationContext());
         name.setText(artistNameText);
         // Both text views get id 5, so a lookup by that id finds only one of them.
         name.setId(5);
@@ -98,7 +98,7 @@ public class ArtistPresentation extends AppCompatActivity {
 
 
         // TextView2
-        TextView description = (TextView) new TextView(getApplicationContext());
+        TextView description = new TextView(getApplicationContext());
         description.setText(descriptionText);
         description.setId(5);
         description.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);

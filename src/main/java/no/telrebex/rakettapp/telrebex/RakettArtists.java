@@ -109,7 +109,7 @@ public class RakettArtists extends AppCompatActivity {
                     // logs it, and no views are added, not even the title.
                     JSONArray artists = new JSONArray(responseJSON.toString());
 
-                    LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainArtists);
+                    LinearLayout mainLayout = findViewById(R.id.mainArtists);
 //                    Create TextView Title
                     Typeface vcr_mono = Typeface.createFromAsset(getAssets(),  "fonts/VCR_OSD_MONO_1.001.ttf");
                     TextView title = new TextView(getApplicationContext());
@@ -133,7 +133,7 @@ public class RakettArtists extends AppCompatActivity {
                     for(int i = 0; i < (artists.length()); i++) {
                         // Each key read below uses getString, so one missing field throws, stops
                         // the loop, and leaves the artists already added on screen.
-                        JSONObject jsonObject = (JSONObject) artists.getJSONObject(i);
+                        JSONObject jsonObject = artists.getJSONObject(i);
                         final String artistName = jsonObject.getString("Name");
                         final String imageUrl = jsonObject.getString("Image");
                         final String imageThumb = jsonObject.getString("Thumb");

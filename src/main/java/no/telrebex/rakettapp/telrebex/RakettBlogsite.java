@@ -83,7 +83,7 @@ public class RakettBlogsite extends AppCompatActivity {
                     String blogContent = content.getString("rendered");
 
 
-                    WebView webView = (WebView) findViewById(R.id.blogWebView);
+                    WebView webView = findViewById(R.id.blogWebView);
                     WebSettings settings = webView.getSettings();
                     settings.setJavaScriptEnabled(true);
                     // The @font-face src uses the android_asset file URL, which lets the page use

@@ -60,11 +60,11 @@ public class RakettGallery extends AppCompatActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount() == 0) && slideshowUp) {
             slideshowUp = false;
-            LinearLayout ll = (LinearLayout) findViewById(R.id.mainGallery);
+            LinearLayout ll = findViewById(R.id.mainGallery);
             ll.setVisibility(View.VISIBLE);
-            ImageView imgView = (ImageView)findViewById(R.id.imgPlaylistItemBg);
+            ImageView imgView = findViewById(R.id.imgPlaylistItemBg);
             imgView.setVisibility(View.VISIBLE);
-            ViewPager pager = (ViewPager) findViewById(R.id.viewPagerGallery);
+            ViewPager pager = findViewById(R.id.viewPagerGallery);
             // Clearing the pager's views hides the slideshow. The adapter is replaced the next
             // time a thumbnail is clicked.
             pager.removeAllViews();
@@ -140,7 +140,7 @@ public class RakettGallery extends AppCompatActivity {
                     // albums in place.
                     JSONArray jsonArray = new JSONArray(responseJSON);
                     final Typeface imgTypefacePlaylist;
-                    final LinearLayout mainGallery = (LinearLayout) findViewById(R.id.mainGallery);
+                    final LinearLayout mainGallery = findViewById(R.id.mainGallery);
                     imgTypefacePlaylist = Typeface.createFromAsset(getAssets(),"fonts/VCR_OSD_MONO_1.001.ttf");
 
                     TextView galleryHeadline = new TextView(getApplicationContext());
@@ -234,13 +234,13 @@ public class RakettGallery extends AppCompatActivity {
                                         // close the slideshow.
                                         slideshowUp = true;
                                         int currentAlbum = v.getId();
-                                        ViewPager mViewPager = (ViewPager) findViewById(R.id.viewPagerGallery);
+                                        ViewPager mViewPager = findViewById(R.id.viewPagerGallery);
                                         mViewPager.setAdapter(new ViewPagerAdapter(RakettGallery.this, galleryIndex[currentAlbum]));
-                                        LinearLayout ll = (LinearLayout) findViewById(R.id.mainGallery);
+                                        LinearLayout ll = findViewById(R.id.mainGallery);
                                         // The gallery list and background are hidden so the pager
                                         // is the only content shown.
                                         ll.setVisibility(View.GONE);
-                                        ImageView imgView = (ImageView)findViewById(R.id.imgPlaylistItemBg);
+                                        ImageView imgView = findViewById(R.id.imgPlaylistItemBg);
                                         imgView.setVisibility(View.GONE);
                                     }
                                 });
