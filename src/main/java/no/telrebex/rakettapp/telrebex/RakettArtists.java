@@ -77,7 +77,7 @@ public class RakettArtists extends AppCompatActivity {
             int responseCode = httpClient.getResponseCode();
             // Only status 200 is read; any other code is thrown and then swallowed by the catch
             // below, leaving responseJSON empty.
-            if(responseCode == 200) {
+            if(responseCode == HttpURLConnection.HTTP_OK) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(httpClient.getInputStream()));
                 String line;
                 // readLine drops line breaks, so the lines are joined without separators; this is

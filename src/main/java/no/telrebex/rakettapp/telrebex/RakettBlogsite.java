@@ -47,7 +47,7 @@ public class RakettBlogsite extends AppCompatActivity {
             httpClient.setRequestMethod("GET");
             httpClient.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             int responseCode = httpClient.getResponseCode();
-            if(responseCode == 200) {
+            if(responseCode == HttpURLConnection.HTTP_OK) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(httpClient.getInputStream()));
                 String line;
                 while ((line = reader.readLine()) != null) {
