@@ -111,7 +111,6 @@ public class RakettArtists extends AppCompatActivity {
 
                     LinearLayout mainLayout = findViewById(R.id.mainArtists);
 //                    Create TextView Title
-                    Typeface vcr_mono = Typeface.createFromAsset(getAssets(),  "fonts/VCR_OSD_MONO_1.001.ttf");
                     TextView title = new TextView(getApplicationContext());
                     title.setText("Artister");
                     // Fixed id 60 is given to the title; ids set here are not unique across views.
@@ -129,7 +128,6 @@ public class RakettArtists extends AppCompatActivity {
                     mainLayout.addView(emptyElem);
 
 //                    Get information from JsonObject from each artist
-                    final String[][] artistInfoArray = new String[artists.length()][];
                     for(int i = 0; i < (artists.length()); i++) {
                         // Each key read below uses getString, so one missing field throws, stops
                         // the loop, and leaves the artists already added on screen.

@@ -139,9 +139,7 @@ public class RakettGallery extends AppCompatActivity {
                     // A JSONException part way through leaves the views already added for earlier
                     // albums in place.
                     JSONArray jsonArray = new JSONArray(responseJSON);
-                    final Typeface imgTypefacePlaylist;
                     final LinearLayout mainGallery = findViewById(R.id.mainGallery);
-                    imgTypefacePlaylist = Typeface.createFromAsset(getAssets(),"fonts/VCR_OSD_MONO_1.001.ttf");
 
                     TextView galleryHeadline = new TextView(getApplicationContext());
                     galleryHeadline.setText("Galleri");
