@@ -108,10 +108,10 @@ public class ArtistPresentation extends AppCompatActivity {
         mLayout.addView(description);
 
         // Hollywood avstand
-        View thatswaytoomuch = new View(getApplicationContext());
-        LinearLayout.LayoutParams LPthatswaytoomuch = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 50);
-        thatswaytoomuch.setLayoutParams(LPthatswaytoomuch);
-        mLayout.addView(thatswaytoomuch);
+        View hollywoodDivider4 = new View(getApplicationContext());
+        LinearLayout.LayoutParams LPhollywoodDivider4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 50);
+        hollywoodDivider4.setLayoutParams(LPhollywoodDivider4);
+        mLayout.addView(hollywoodDivider4);
 
     }
 }
