@@ -90,7 +90,7 @@ public class RakettGallery extends AppCompatActivity {
             throw new IllegalArgumentException("invalid url");
         }
 
-        StringBuffer bufferArray = new StringBuffer();
+        StringBuffer responseBuffer = new StringBuffer();
 
         try {
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -110,7 +110,7 @@ public class RakettGallery extends AppCompatActivity {
                 // readLine drops line breaks. That does not affect JSON parsing, since line breaks
                 // are only whitespace there.
                 while ((line=reader.readLine()) != null) {
-                    bufferArray.append(line);
+                    responseBuffer.append(line);
                 }
                 reader.close();
             }else{
@@ -125,7 +125,7 @@ public class RakettGallery extends AppCompatActivity {
 
         // If the download failed, this is an empty or partial string. JSONArray then throws, the
         // exception is caught below, and no gallery entries are added.
-        final String responseJSON = bufferArray.toString();
+        final String responseJSON = responseBuffer.toString();
 
         // Building views must happen on the UI thread, so parsing and layout are posted to the
         // main looper once the download is done.
